@@ -1,0 +1,9 @@
+package soldetia.event.genome;
+
+import soldetia.event.FastSimcoal2Interface;
+
+/**
+ * Base type for a linkage block that writes its own soldetia model line.
+ */
+public abstract class Block implements FastSimcoal2Interface {
+}

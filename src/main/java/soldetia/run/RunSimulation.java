@@ -1,0 +1,161 @@
+package soldetia.run;
+
+import soldetia.FastSimcoalModel;
+import soldetia.run.summary_statistic.StringRepresentationOfSimulation;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Class to run the simulation. It executes the terminal commands to the soldetia program and retrieves the output. <p>
+ * To specify the simulation model see {@link FastSimcoalModel}. <p>
+ * To specify how to represent the output see {@link StringRepresentationOfSimulation}.
+ */
+
+public abstract class RunSimulation {
+
+    protected BufferedReader br = null;
+    protected ProcessBuilder builder;
+    protected Process process;
+    protected InputStream is;
+    protected InputStreamReader isr;
+    protected String folderSoldeTia;
+    protected String folderToStoreResults;
+    private final ArrayList<String> commandsToProgram = new ArrayList<String>();
+    protected boolean delete_on_exit = true;
+    protected FastSimcoalModel model;
+    /**
+     * Time limit in milliseconds for one soldetia run; 240000 ms is 4 minutes.
+     */
+    protected int max_simulation_time = 240000; //4 min
+    protected final StringRepresentationOfSimulation str;   
+
+    public RunSimulation(FastSimcoalModel model, String folderWhereParIsCreated, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        this.str = str;
+        this.folderToStoreResults = folderWhereParIsCreated;
+        this.folderSoldeTia = folderSoldeTia;
+        commandsToProgram.add(folderSoldeTia + File.separator + fastSimcoal2Name);
+        commandsToProgram.add("-r");
+        // A random seed below 1000000 is passed with -r so each instance's runs differ.
+        commandsToProgram.add(Integer.toString(ThreadLocalRandom.current().nextInt(1000000)));
+        this.model = model;
+    }
+
+    public RunSimulation( String folderWhereParIsCreated, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        this.str = str;
+        this.folderToStoreResults = folderWhereParIsCreated;
+        this.folderSoldeTia = folderSoldeTia;
+        commandsToProgram.add(folderSoldeTia + File.separator + fastSimcoal2Name);
+        commandsToProgram.add("-r");
+        commandsToProgram.add(Integer.toString(ThreadLocalRandom.current().nextInt(1000000)));
+    }
+
+    /**
+     * Leaves the command list empty and the model null; setParameters must be called before
+     * running.
+     */
+    public RunSimulation(StringRepresentationOfSimulation str) {
+        this.str = str;
+    }
+
+    public void setMax_simulation_time(int max_simulation_time) {
+        this.max_simulation_time = max_simulation_time;
+    }
+
+    public void setParameters(FastSimcoalModel model, String folderWhereParIsCreated, String folderSoldeTia, String fastSimcoal2Name) {
+        this.folderToStoreResults = folderWhereParIsCreated;
+        this.folderSoldeTia = folderSoldeTia;
+        // Appends only the executable path, with no -r seed; calling this after a constructor that
+        // filled the list leaves two executable paths in the command.
+        commandsToProgram.add(folderSoldeTia + File.separator + fastSimcoal2Name);
+        this.model = model;
+    }
+
+    public ArrayList<String> getCommandsToProgram() {
+        // Returns the live list, so changes by the caller alter every later command.
+        return commandsToProgram;
+    }
+
+    public void setModel(FastSimcoalModel model) {
+        this.model = model;
+    }
+
+    /**
+     * Specified if the output files have to be deleted after the program has finished. Notice that you can specify this to be false only if the simulator is run in one thread.
+     *
+     * @param delete_on_exit if true, simulation outputs will be deleted; if false, they will keep.
+     */
+    public void setDelete_on_exit(boolean delete_on_exit) {
+        this.delete_on_exit = delete_on_exit;
+    }
+
+    /**
+     *
+     * @return the path to the folder where the soldetia program is
+     */
+    public String getFolderSoldeTia() {
+        return folderSoldeTia;
+    }
+
+    /**
+     *
+     * @return the folder where the parameter file have been saved
+     */
+    public String getFolderWhereParIsCreated() {
+        return folderToStoreResults;
+    }
+
+    /**
+     * It allows to directly access all information that is printed out to the terminal when fastimcoal2 is run
+     *
+     * @return the buffer from the terminal
+     */
+    public BufferedReader getBuffer() {
+        return br;
+    }
+
+    /**
+     *
+     * @return the current model for the simulator
+     */
+    public FastSimcoalModel getModel() {
+        return model;
+    }
+
+    /**
+     * Returns null once the process output ends.
+     */
+    protected String getNextLine() throws IOException {
+        return br.readLine();
+    }
+
+    /**
+     * Frees kernel resources from the soldetia program.
+     *
+     * @throws IOException
+     */
+    public void closeAll() throws IOException {
+        // Fails with a NullPointerException if called before a run has opened the streams.
+        br.close();
+        isr.close();
+        is.close();
+        process.destroy();
+        builder = null;
+    }
+    
+    /**
+     * Generates and stores the simulation under the representation given by {@link StringRepresentationOfSimulation}.
+     * @return
+     * @throws Exception
+     */
+    public abstract String getRepresentationOfSimulation() throws Exception;
+
+    public StringRepresentationOfSimulation getStringRepresentationOfSimulation(){
+        return str;
+    }
+}

@@ -1,0 +1,7 @@
+package soldetia.run.genomicRegion;
+
+/**
+ * Marker type with no members.
+ */
+public interface TypeOfData {
+}
