@@ -3,7 +3,7 @@ package soldetia.run;
 import soldetia.FastSimcoalModel;
 import soldetia.ParameterException;
 import soldetia.run.summary_statistic.StringRepresentationOfSimulation;
-import soldetia.util.base_conversion.BaseConversion;
+import plink.util.base_conversion.BaseConversion;
 
 import java.util.Arrays;
 import java.util.concurrent.ThreadLocalRandom;
