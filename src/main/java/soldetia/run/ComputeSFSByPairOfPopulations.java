@@ -15,7 +15,7 @@ public class ComputeSFSByPairOfPopulations {
         // One row per unordered pair of populations, e.g. 4 populations give 4*3/2 = 6 rows,
         // filled in (0,1),(0,2),...,(2,3) order.
         int comps = number_of_populations*(number_of_populations-1)/2;
-        int[][] sfs_by_combination_of_pops = new int[comps][1];
+        int[][] sfs_by_combination_of_pops = new int[comps][(int) Math.pow(3, 2)];
         int comb = 0;
         for (int first_pop = 0; first_pop < number_of_populations - 1; first_pop++) {
             for (int second_pop = first_pop + 1; second_pop < number_of_populations; second_pop++) {
@@ -26,8 +26,7 @@ public class ComputeSFSByPairOfPopulations {
                     int combination_of_pops[] = new int[2];
                     combination_of_pops[0] = combination[first_pop];
                     combination_of_pops[1] = combination[second_pop];
-                    // Two base-3 digits give indices 0 to 8, yet each row is allocated with length
-                    // 1, so any index above 0 throws ArrayIndexOutOfBoundsException.
+                    // Two base-3 digits give a cell from 0 to 8.
                     sfs_by_combination_of_pops[comb][BaseConversion.conversion_from_base_to_decimal(combination_of_pops, 3)] += sfs[c];
                 }
                 comb++;

@@ -64,9 +64,7 @@ public class RunSimulationSFSAncient extends RunSimulationSFSModern {
         
         int total_length_callable=0;
         for(FragmentList callable_fragment:model.getCallable_fragments()){
-            // Sums callableLength once per element of each fragment list, starting from the
-            // running total.
-            total_length_callable = callable_fragment.stream().map((_item) -> callable_fragment.callableLength()).reduce(total_length_callable, Integer::sum);
+            total_length_callable += callable_fragment.callableLength();
         }
         // Callable positions without a SNP are treated as fixed sites, which deamination can still
         // turn polymorphic.

@@ -533,14 +533,13 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
                 e.setMigr_matrix(mig);
             }else {
                 // Any event that is not an EventParameter is cast here, so an EventTime in the
-                // list would throw ClassCastException. Event 0 of this type makes get(event-1)
-                // fail.
+                // list would throw ClassCastException.
                 EventParameterMigration migrationEvent = (EventParameterMigration)t;
                 MigrationMatrix newMig = migrations.get( migrations.size()-1);
                 // extract the migrations involved
 
                 // now look if there are other migration involved at the same time. If so, it changes the migration set at the same time.
-                if (t.time.getValue()==this.get(event-1).getTime().getValue()){
+                if (event > 0 && t.time.getValue()==this.get(event-1).getTime().getValue()){
                     // not necessary to copy
                     // the source 
                     int source = migrationEvent.getSource();
@@ -563,9 +562,10 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
                     newMig.addMigration(sink,source,migrationEvent.getMigrationSinkToSource());
                     // at the end, just increase the number of matrix
                     mig++;
-                    // Only this branch records the matrix index on the event; the printable
-                    // migration event then switches to it.
+                    // Only this branch records the matrix index on the event and makes it
+                    // printable, so that it switches to the new matrix.
                     migrationEvent.setMigr_matrix(mig);
+                    migrationEvent.printEvent = true;
                 }
             }
         }

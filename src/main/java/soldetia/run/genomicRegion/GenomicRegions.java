@@ -19,10 +19,10 @@ public class GenomicRegions implements StoreSimulation{
 
         
     /**
-     * csf is not assigned here, so csf.sfsByWindow is called on a field that is still null when
-     * this constructor runs.
+     * Flattens the per-fragment windows that csf computes into one array, keeping fragment order.
      */
-    public GenomicRegions(IndividualMutationListDatabase inds, int window_size,double[] params) {
+    public GenomicRegions(ComputeSFSByWindow csf,IndividualMutationListDatabase inds, int window_size,double[] params) {
+        this.csf=csf;
         SFSCHAR[][] sfs_in_window_by_fragment=csf.sfsByWindow(window_size, inds);
         
         // First pass counts the windows across all fragments so the flat array can be sized
