@@ -108,9 +108,9 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
     protected void loadPops(String [] population_names){
         int c = 0 ;
         for (String p: population_names){
-            // The -1 arguments are placeholders for values set later through the add and set
-            // methods.
-            Population po = new Population(p,-1,-1);
+            // The -1 sample size is a placeholder set later through addSample; the sampling time
+            // starts at 0, a modern sample, until addSampleWithTime sets it.
+            Population po = new Population(p,-1,0);
             populations.add(po);
             position_soldeTia.put(po,c);
             c++;
