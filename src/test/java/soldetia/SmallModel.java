@@ -4,6 +4,10 @@ import java.io.File;
 
 import soldetia.data.FragmentList;
 import soldetia.data.FragmentSoldeTia;
+import soldetia.data.IndividualMutationList;
+import soldetia.data.IndividualMutationListDatabase;
+import soldetia.data.MutationList;
+import soldetia.data.SNP;
 import soldetia.event.demography.Demography;
 import soldetia.event.demography.EventParameter;
 import soldetia.event.demography.EventParameterMigration;
@@ -36,6 +40,27 @@ public class SmallModel extends FastSimcoalModel {
         FragmentList f = new FragmentList(chr, start, end);
         f.add(new FragmentSoldeTia(start, end));
         return f;
+    }
+
+    /**
+     * One chromosome of the given length with a SNP at each position; individual i has
+     * genotypes[snp][i]. The model gives the windows their fragment.
+     */
+    public static IndividualMutationListDatabase database(int length, int[] positions, int[][] genotypes) {
+        MutationList m = new MutationList();
+        for (int p : positions) {
+            m.add(new SNP(p, 'A', 'G'));
+        }
+        IndividualMutationListDatabase db = new IndividualMutationListDatabase(new MutationList[]{m});
+        for (int ind = 0; ind < genotypes[0].length; ind++) {
+            IndividualMutationList i = new IndividualMutationList("i" + ind, db.getM());
+            for (int snp = 0; snp < positions.length; snp++) {
+                i.getSequence(0).setGenotype(snp, (byte) genotypes[snp][ind]);
+            }
+            db.add(i);
+        }
+        db.setModel(new SmallModel(SmallModel.fragment(1, 0, length)));
+        return db;
     }
 
     @Override
