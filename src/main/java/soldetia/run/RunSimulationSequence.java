@@ -14,6 +14,7 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import read.ReadFile;
@@ -52,9 +53,7 @@ public class RunSimulationSequence extends RunSimulation {
         w.close();
         ArrayList<String> coms = new ArrayList<>(getCommandsToProgram());
         // Without -x the simulator writes the Arlequin file with the sequences.
-        for (String flag : new String[]{"-i", paramFile, "-s0", "-n", "1", "-q", "-I"}) {
-            coms.add(flag);
-        }
+        coms.addAll(Arrays.asList("-i", paramFile, "-s0", "-n", "1", "-q", "-I"));
         this.builder = new ProcessBuilder(coms);
         this.builder.directory(new File(this.folderSoldeTia));
         process = this.builder.start();
