@@ -62,7 +62,8 @@ public abstract class FastSimcoalModel {
     protected int i_fragment = 0;
 
     /**
-     * Cached demography text, built once in generateInputFile and cleared by reset().
+     * Cached demography text, built once in generateInputFile and cleared by reset() and
+     * loadParameters(double[]).
      */
     String model = null;
 
@@ -123,9 +124,9 @@ public abstract class FastSimcoalModel {
     }
 
     /**
-     * Rebuilds the model from scratch and then assigns values in order to printable parameters
-     * only. Example: with 4 parameters where the second is not printable, 3 values go to the
-     * first, third and fourth. Redrawing is then switched off, so checkParameters only validates.
+     * Rebuilds the model from scratch and then assigns values in order to printable parameters.
+     * Example: with 4 parameters where the second is not printable, 3 values go to the first,
+     * third and fourth, and the second is drawn from its distribution. Redrawing is then switched off, so checkParameters only validates.
      */
     public void loadParameters(Number[] variables) throws ParameterException, PopulationException {
         reset();
@@ -151,6 +152,7 @@ public abstract class FastSimcoalModel {
                 c++;
             }
         }
+        updateNonPrintedParameters();
         shouldIUpdateParameters = false;
         checkParameters();
 
@@ -162,7 +164,8 @@ public abstract class FastSimcoalModel {
 
     /**
      * Unlike the Number[] overload, this keeps the current demography and parameter list, clears
-     * every value, assigns the printable ones and does not call checkParameters.
+     * every value and the cached demography text, assigns the printable ones and does not call
+     * checkParameters.
      */
     public void loadParameters(double[] variables) throws ParameterException, PopulationException {
 
@@ -190,8 +193,21 @@ public abstract class FastSimcoalModel {
                 c++;
             }
         }
+        updateNonPrintedParameters();
         shouldIUpdateParameters = false;
+        model = null;
+    }
 
+    /**
+     * After a load, each non-printed parameter gets its value from its distribution, in list
+     * order, once the printed ones are set.
+     */
+    private void updateNonPrintedParameters() throws ParameterException {
+        for (ParameterDistribution p : parameters) {
+            if (!p.getPrint_parameter()) {
+                p.updateParameterValueWithDistribution();
+            }
+        }
     }
 
     public void setProbability_missclassified_derived_allele(Parameter probability_missclassified_derived_allele) throws ParameterException {
@@ -478,7 +494,7 @@ public abstract class FastSimcoalModel {
     }
 
     /**
-     * The demography text is reused until reset(), but the genomic block is rebuilt on every call.
+     * The demography text is reused until reset() or a load, but the genomic block is rebuilt on every call.
      * In fragment mode each call advances to the next fragment.
      */
     public String generateInputFile() throws ParameterException {

@@ -8,8 +8,12 @@ import org.junit.jupiter.api.Test;
 
 import soldetia.data.FragmentList;
 import soldetia.data.FragmentSoldeTia;
+import soldetia.event.demography.EventParameter;
+import soldetia.event.demography.population.PopulationException;
+import soldetia.parameter.ParameterValue;
 import soldetia.parameter.ParameterValueScalable;
 import soldetia.parameter.Value;
+import soldetia.parameter.distribution.DistributionParameterFixValue;
 import soldetia.parameter.distribution.DistributionUniformFromParameterValue;
 
 class FastSimcoalModelTest {
@@ -87,6 +91,26 @@ class FastSimcoalModelTest {
         int t_ac = model.getParameterValue("T_AC").getValue().intValue();
         assertTrue(500 <= t_ab && t_ab < 1000 && t_ab <= t_ac && t_ac < 5000);
         assertThrows(ParameterException.class, () -> model.loadParameters(new Number[]{1, 2}));
+    }
+
+    @Test
+    void eachLoadWritesItsOwnValuesAndDrawsTheNonPrintedOnes() throws Exception {
+        SmallModel model = new SmallModel(SmallModel.fragment(1, 0, 20000)) {
+            @Override
+            public void initializeModelParameters() throws ParameterException, PopulationException {
+                super.initializeModelParameters();
+                ParameterValue growth = new ParameterValue("growth_A", new DistributionParameterFixValue(new Value(0.001)), false);
+                parameters.add(growth);
+                demography.add_event(new EventParameter(new Value(4000), 0, 0, new Value(0.0), new Value(1), new Value(1), growth, 0));
+            }
+        };
+        model.defineModel();
+        model.loadParameters(SmallModel.VALUES);
+        String par = model.generateInputFile();
+        assertTrue(par.contains("\n4000\n3000\n5000\n") && par.contains(" 0.001 "), par);
+        model.loadParameters(new double[]{4100, 3100, 5100, 8100, 60, 700, 2100});
+        par = model.generateInputFile();
+        assertTrue(par.contains("\n4100\n3100\n5100\n") && par.contains(" 0.001 "), par);
     }
 
     @Test
