@@ -539,14 +539,14 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
                 // extract the migrations involved
 
                 // now look if there are other migration involved at the same time. If so, it changes the migration set at the same time.
-                if (event > 0 && t.time.getValue()==this.get(event-1).getTime().getValue()){
+                if (event > 0 && this.get(event-1) instanceof EventParameterMigration && t.time.getValue()==this.get(event-1).getTime().getValue()){
                     // not necessary to copy
                     // the source 
                     int source = migrationEvent.getSource();
                     int sink = migrationEvent.getSink();
-                    // At the same time as the event before it, the current matrix is changed in
-                    // place and this event is hidden, so one matrix covers all changes at that
-                    // time.
+                    // At the same time as a migration event before it, which made the current
+                    // matrix, that matrix is changed in place and this event is hidden, so one
+                    // matrix covers all changes at that time.
                     newMig.addMigration(source,sink,migrationEvent.getMigrationSourceToSink());
                     newMig.addMigration(sink,source,migrationEvent.getMigrationSinkToSource());
                     // mark the event as not printable

@@ -83,6 +83,14 @@ class DemographyTest {
         String par = d.getFastSimcoal2Model();
         assertTrue(par.contains("2\n//migration matrix\n0 0 0 \n0 0 0 \n0 0 0 \n//migration matrix\n0 0.01 0 \n0.02 0 0.03 \n0 0.04 0 \n"), par);
         assertTrue(par.endsWith("2 historical event\n10 2 1 1.0 1.0 0.0 0\n80 0 0 0.0 1.0 0.0 1\n"), par);
+
+        // migration that starts with a merge at the same time gets a matrix of its own
+        Demography mergeThenMigration = threeDemes();
+        mergeThenMigration.add_event(new EventParameter(time, 1, 0, new Value(1.0), new Value(1000), new Value(1000), new Value(0.0), 0));
+        mergeThenMigration.add_event(new EventParameterMigration(time, 0, 2, new Value(0.001), new Value(0.001)));
+        par = mergeThenMigration.getFastSimcoal2Model();
+        assertTrue(par.contains("2\n//migration matrix\n0 0 0 \n0 0 0 \n0 0 0 \n//migration matrix\n0 0 0.001 \n0 0 0 \n0.001 0 0 \n"), par);
+        assertTrue(par.endsWith("2 historical event\n80 1 0 1.0 1.0 0.0 0\n80 0 0 0.0 1.0 0.0 1\n"), par);
     }
 
     @Test
