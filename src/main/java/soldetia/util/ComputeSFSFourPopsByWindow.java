@@ -89,7 +89,7 @@ public class ComputeSFSFourPopsByWindow extends ComputeSFSByWindow {
 		for (int fr = 0; fr < m.length; fr++) {
 
 			// Inclusive length; the window count truncates, so a trailing partial window gets no
-			// slot.
+			// slot and its SNPs are left out.
 			double length = database.getModel().getCallable_fragments()[fr].getEnd()
 					- database.getModel().getCallable_fragments()[fr].getStart() + 1;
 
@@ -120,7 +120,7 @@ public class ComputeSFSFourPopsByWindow extends ComputeSFSByWindow {
 								
 								// Only -1 marks missing here; the all-zero and all-two codes are
 								// kept.
-								if (combination[0]!=-1 && combination[1]!=-1 && combination[2]!=-1 && combination[3]!=-1) {
+								if (win_counter < sfs_by_region[fr].length && combination[0]!=-1 && combination[1]!=-1 && combination[2]!=-1 && combination[3]!=-1) {
 
 									int i = BaseConversion.conversion_from_base_to_decimal(combination, 3);
 									sfs_by_region[fr][win_counter].addCombination(i + add, 1);

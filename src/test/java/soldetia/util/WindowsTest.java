@@ -32,9 +32,10 @@ class WindowsTest {
 
     @Test
     void fourPopulationWindowsAndProjection() {
-        IndividualMutationListDatabase db = SmallModel.database(1999, new int[]{5, 1200}, new int[][]{{0, 1, 2, 1}, {0, 0, 0, 0}});
+        IndividualMutationListDatabase db = SmallModel.database(2500, new int[]{5, 1200, 2200}, new int[][]{{0, 1, 2, 1}, {0, 0, 0, 0}, {1, 1, 1, 1}});
         ComputeSFSFourPopsByWindow four = new ComputeSFSFourPopsByWindow(4);
         SFSCHAR[][] windows = four.sfsByWindow(1000, db);
+        // the trailing partial window has no slot, and its site is left out
         assertEquals(2, windows[0].length);
         assertEquals(" 16_1", windows[0][0].toString());
         assertEquals(" 0_1", windows[0][1].toString());
@@ -73,6 +74,10 @@ class WindowsTest {
         assertArrayEquals(new char[]{4}, SFSCHAR_Array.extract_populations(new int[]{0}, sfs));
         sfs[code(2, 1) - 1] = 1;
         assertArrayEquals(new char[]{1}, SFSCHAR_Array.extract_populations(new int[]{1}, sfs));
+        // a channels x windows matrix keeps each window in its column
+        char[][] matrix = new char[7][3];
+        matrix[code(1, 2) - 1][2] = 4;
+        assertArrayEquals(new char[][]{{0, 0, 4}}, SFSCHAR_Array.extract_populations(new int[]{0}, matrix));
     }
 
     @Test
@@ -87,6 +92,9 @@ class WindowsTest {
         sfs.scaleToFrequency();
         assertArrayEquals(new double[]{0.25, 0, 0, 0.75, 0, 0, 0}, sfs.getSfs());
         assertArrayEquals(new double[]{0.75}, SFSDOUBLE.extract_populations(new int[]{0}, sfs.getSfs()));
+        double[][] matrix = new double[7][2];
+        matrix[3][1] = 0.75;
+        assertArrayEquals(new double[][]{{0, 0.75}}, SFSDOUBLE.extract_populations(new int[]{0}, matrix));
     }
 
     private static int code(int... digits) {

@@ -28,14 +28,14 @@ public abstract class InputOutput_HashTable extends HashMap<Integer, HashMap<Int
         int channels = gr.getCsf().getNumber_Of_Channels();
         this.n_channel=channels;
         // Integer division drops a trailing partial block. For example, 10 windows with pooling 3
-        // gives n_windows 3, but window 9 still goes into block 3, outside the range 0..2.
+        // gives n_windows 3, and window 9 is left out.
         this.n_windows=sfs_in_window.size()/pooling;
         this.n_by_window=new int[n_windows];
         // Every value must be put before computeStatsNeededForThisImplementation runs, because the
         // statistics read the finished table.
         for (int ch = 0; ch < channels; ch++) {
             int w = 0;
-            for (SFSCHAR s : sfs_in_window) {
+            for (SFSCHAR s : sfs_in_window.subList(0, n_windows * pooling)) {
                 char v = s.getSfs(ch);
                 put(ch, w, v);
                 w++;

@@ -153,13 +153,17 @@ public class SFSCHAR_Array extends SFSCHAR<SFSCHAR_Array> {
     
     public static char[][] extract_populations(int[] populations_to_be_extracted, char[][] sfs_matrix){
         char[][] new_matrix = new char[(int) Math.pow(3.0, populations_to_be_extracted.length) - 2][sfs_matrix[0].length];
-        // Treats the matrix as channels by columns, rebuilding each column before reduction.
-        for(int col = 0; col<sfs_matrix.length; col++){
+        // Rows are channels and columns windows; each window's column is reduced and written back
+        // as its column.
+        for(int col = 0; col<sfs_matrix[0].length; col++){
             char[] sfs = new char[sfs_matrix.length];
             for(int s=0; s<sfs.length; s++){
                 sfs[s] = sfs_matrix[s][col];
             }
-            new_matrix[col] = extract_populations(populations_to_be_extracted, sfs);
+            char[] reduced = extract_populations(populations_to_be_extracted, sfs);
+            for(int s=0; s<reduced.length; s++){
+                new_matrix[s][col] = reduced[s];
+            }
         }
         
         return new_matrix;

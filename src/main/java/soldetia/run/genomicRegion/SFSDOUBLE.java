@@ -116,12 +116,15 @@ public class SFSDOUBLE {
     
     public static double[][] extract_populations(int[] populations_to_be_extracted, double[][] sfs_matrix){
         double[][] new_matrix = new double[(int) Math.pow(3.0, populations_to_be_extracted.length) - 2][sfs_matrix[0].length];
-        for(int col = 0; col<sfs_matrix.length; col++){
+        for(int col = 0; col<sfs_matrix[0].length; col++){
             double[] sfs = new double[sfs_matrix.length];
             for(int s=0; s<sfs.length; s++){
                 sfs[s] = sfs_matrix[s][col];
             }
-            new_matrix[col] = extract_populations(populations_to_be_extracted, sfs);
+            double[] reduced = extract_populations(populations_to_be_extracted, sfs);
+            for(int s=0; s<reduced.length; s++){
+                new_matrix[s][col] = reduced[s];
+            }
         }
         
         return new_matrix;

@@ -39,8 +39,8 @@ class RegionTransformTest {
         assertEquals(-1 / 9f, moran.get(0, 2), 1e-6f);
         assertEquals(0, moran.get(0, 0));
 
-        // windows pooled two by two and left as counts
-        InputOutput_Scaled_By_N byN = (InputOutput_Scaled_By_N) new ComputeScalage(new InputOutput_Scaled_By_N(2)).transform(gr).getInputOutput();
+        // windows pooled two by two and left as counts; the fifth makes no whole block
+        InputOutput_Scaled_By_N byN = (InputOutput_Scaled_By_N) new ComputeScalage(new InputOutput_Scaled_By_N(2)).transform(region(null, 1, 3, 5, 7, 9)).getInputOutput();
         assertEquals(2, byN.getN_windows());
         assertArrayEquals(new float[]{4, 12}, byN.get()[0]);
         assertEquals(16.0, byN.N);
