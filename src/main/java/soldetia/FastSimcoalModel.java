@@ -126,7 +126,8 @@ public abstract class FastSimcoalModel {
     /**
      * Rebuilds the model from scratch and then assigns values in order to printable parameters.
      * Example: with 4 parameters where the second is not printable, 3 values go to the first,
-     * third and fourth, and the second is drawn from its distribution. Redrawing is then switched off, so checkParameters only validates.
+     * third and fourth, and the second is drawn from its distribution. Redrawing is then switched
+     * off, so checkParameters only validates.
      */
     public void loadParameters(Number[] variables) throws ParameterException, PopulationException {
         reset();
@@ -494,7 +495,8 @@ public abstract class FastSimcoalModel {
     }
 
     /**
-     * The demography text is reused until reset() or a load, but the genomic block is rebuilt on every call.
+     * The demography text is reused until reset() or a load, but the genomic block is rebuilt on
+     * every call.
      * In fragment mode each call advances to the next fragment.
      */
     public String generateInputFile() throws ParameterException {
