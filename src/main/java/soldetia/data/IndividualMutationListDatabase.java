@@ -67,9 +67,9 @@ public class IndividualMutationListDatabase extends ArrayList<IndividualMutation
             
         }
         
-        // Chromosome c goes to index c-1, so the array length is the largest chromosome number. A
-        // chromosome 0 would give index -1.
-        if (max_chr >=0) {
+        // Chromosome c goes to index c-1, so the array length is the largest chromosome number.
+        // SNPs on chromosome 0 (unplaced) have no list and are left out.
+        if (max_chr >0) {
             
             m = new MutationList[max_chr];
 
@@ -85,16 +85,28 @@ public class IndividualMutationListDatabase extends ArrayList<IndividualMutation
 
             plink.forEach((snp) -> {
                 int chr = snp.getSnp().getChromosome()-1;
-                m[chr].add(new SNP(snp.getSnp().getPosition(),snp.getSnp().getA().toString().charAt(0),snp.getSnp().getB().toString().charAt(0)));
+                if (chr >= 0) m[chr].add(new SNP(snp.getSnp().getPosition(),snp.getSnp().getA().toString().charAt(0),snp.getSnp().getB().toString().charAt(0)));
             });
             
             
         } else {
             
-             // With no SNPs, max_chr keeps Byte.MIN_VALUE and a single empty chromosome is used.
+             // With no SNPs on chromosome 1 or above, a single empty chromosome is used.
              m = new MutationList[1];
              m[0]= new MutationList();
             
+        }
+        
+        // slot[s]: the index of SNP s in its chromosome's sorted list, or -1 when it lies on
+        // chromosome 0 or repeats a position that an earlier SNP holds.
+        int[] slot = new int[plink.size()];
+        boolean[][] taken = new boolean[m.length][];
+        for (int s=0;s<plink.size();s++) {
+            int chr = plink.get(s).getSnp().getChromosome()-1;
+            slot[s] = chr < 0 ? -1 : m[chr].indexOf(new SNP(plink.get(s).getSnp().getPosition(),'N','N'));
+            if (slot[s] < 0) continue;
+            if (taken[chr] == null) taken[chr] = new boolean[m[chr].size()];
+            if (taken[chr][slot[s]]) slot[s] = -1; else taken[chr][slot[s]] = true;
         }
         
         for (int indiv=0;indiv<plink.getIndividuals().length;indiv++) {
@@ -102,16 +114,12 @@ public class IndividualMutationListDatabase extends ArrayList<IndividualMutation
             IndividualMutationList i = new IndividualMutationList(plink.getIndividuals()[indiv].getFamilyName(), m);
             
             
-            // Tracks the next slot in each chromosome's sequence; this relies on each chromosome's
-            // SNPs appearing in the same order as in its sorted mutation list.
-            int[] counter = new int[m.length];
             //set the genotypes
             for (int s=0;s<plink.size();s++) {
                 
                 int chr = plink.get(s).getSnp().getChromosome();
                 
-                i.getSequence(chr-1).setGenotype(counter[chr-1], plink.get(s).getGenotypes()[indiv]);
-                counter[chr-1]++;
+                if (slot[s] >= 0) i.getSequence(chr-1).setGenotype(slot[s], plink.get(s).getGenotypes()[indiv]);
                 
             }
             

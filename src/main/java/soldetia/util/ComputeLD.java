@@ -22,8 +22,10 @@ public class ComputeLD {
 		int shift = (d.size()<=10?1:0);
 
 
-		double[][]r=new double[n_category][(windowSize / windowRank) + 1];
-		double[][]s=new double[n_category][(windowSize / windowRank) + 1];
+		// One column per distance rounded to a multiple of windowRank, up to windowSize rounded.
+		int n_distances = (int) Math.round((double) windowSize / windowRank) + 1;
+		double[][]r=new double[n_category][n_distances];
+		double[][]s=new double[n_category][n_distances];
 
 		// derived allele frequency category -> chromosome -> SNP indices
 		HashMap<Integer,HashMap<Integer,ArrayList<Integer>>>daf_category=new HashMap<Integer,HashMap<Integer,ArrayList<Integer>>>();
@@ -92,9 +94,8 @@ public class ComputeLD {
 
 						if (distanceBetween_snp1_snp2 < windowSize) {
 
-							// Distance is rounded to the nearest multiple of windowRank; the extra
-							// column in r and s holds distances that round up to
-							// windowSize/windowRank.
+							// Distance is rounded to the nearest multiple of windowRank; the last
+							// column in r and s holds distances that round up to windowSize.
 							int windowCategory = (int) Math.round((double) distanceBetween_snp1_snp2 / windowRank);
 
 							byte[]g_snp2=new byte[d.size()];

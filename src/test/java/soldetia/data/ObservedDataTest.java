@@ -47,6 +47,16 @@ class ObservedDataTest {
         assertEquals(2, window.get(0).getSequence(0).getGenotype(0));
         assertEquals(1, window.get(1).getSequence(0).getGenotype(0));
 
+        // genotypes follow their SNP into the sorted list; chromosome 0 and a repeated position are left out
+        PlinkDatabaseSNPGenotypeByteArray unsorted = new PlinkDatabaseSNPGenotypeByteArray(new Individual[]{new Individual("popA")});
+        unsorted.add(row(1, 200, 2));
+        unsorted.add(row(0, 5, 1));
+        unsorted.add(row(1, 100, 0));
+        unsorted.add(row(1, 200, 1));
+        IndividualMutationListDatabase sorted = new IndividualMutationListDatabase(unsorted);
+        assertEquals("[100 A G, 200 A G]", sorted.getM()[0].toString());
+        assertEquals("0 2 ", sorted.get(0).getSequence(0).toString());
+
         // joint codes 0 1, 2 1 and 1 1 in base 3, less one
         int[] sfs = ComputeSFS.computeSFS(db);
         assertArrayEquals(new int[]{1, 0, 0, 1, 0, 0, 1}, sfs);
@@ -64,6 +74,8 @@ class ObservedDataTest {
         assertEquals(5, ld.length);
         assertEquals(1.0, ld[2][1], 1e-12);
         assertEquals(1.0, Arrays.stream(ld).flatMapToDouble(Arrays::stream).sum(), 1e-12);
+        // 259 bp rounds up to 300, past 260 / 100 whole ranks
+        assertEquals(1.0, ComputeLD.computeLD(260, 100, SmallModel.database(1000, new int[]{100, 359}, new int[][]{{1, 0, 2}, {1, 0, 2}}))[2][3], 1e-12);
 
         IndividualMutationListDatabase a = SmallModel.database(1000, new int[]{1, 2}, new int[][]{{1}, {2}});
         IndividualMutationListDatabase b = SmallModel.database(1000, new int[]{1, 2}, new int[][]{{1}, {1}});
