@@ -118,9 +118,10 @@ public class ComputeSFSFourPopsByWindow extends ComputeSFSByWindow {
 								combination[2] = database.get(i3).getSequence(fr).getGenotype(snp);
 								combination[3] = database.get(i4).getSequence(fr).getGenotype(snp);
 								
-								// Only -1 marks missing here; the all-zero and all-two codes are
-								// kept.
-								if (win_counter < sfs_by_region[fr].length && combination[0]!=-1 && combination[1]!=-1 && combination[2]!=-1 && combination[3]!=-1) {
+								// A genotype outside 0..2 marks missing here; the all-zero and all-two
+								// codes are kept.
+								if (win_counter < sfs_by_region[fr].length && combination[0]>=0 && combination[0]<3 && combination[1]>=0 && combination[1]<3
+										&& combination[2]>=0 && combination[2]<3 && combination[3]>=0 && combination[3]<3) {
 
 									int i = BaseConversion.conversion_from_base_to_decimal(combination, 3);
 									sfs_by_region[fr][win_counter].addCombination(i + add, 1);

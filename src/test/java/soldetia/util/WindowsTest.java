@@ -32,10 +32,11 @@ class WindowsTest {
 
     @Test
     void fourPopulationWindowsAndProjection() {
-        IndividualMutationListDatabase db = SmallModel.database(2500, new int[]{5, 1200, 2200}, new int[][]{{0, 1, 2, 1}, {0, 0, 0, 0}, {1, 1, 1, 1}});
+        IndividualMutationListDatabase db = SmallModel.database(2500, new int[]{5, 6, 1200, 2200}, new int[][]{{0, 1, 2, 1}, {3, 0, 0, 0}, {0, 0, 0, 0}, {1, 1, 1, 1}});
         ComputeSFSFourPopsByWindow four = new ComputeSFSFourPopsByWindow(4);
         SFSCHAR[][] windows = four.sfsByWindow(1000, db);
-        // the trailing partial window has no slot, and its site is left out
+        // the site with a missing genotype is left out; the trailing partial window has no slot,
+        // and its site is left out too
         assertEquals(2, windows[0].length);
         assertEquals(" 16_1", windows[0][0].toString());
         assertEquals(" 0_1", windows[0][1].toString());
@@ -64,11 +65,18 @@ class WindowsTest {
             SFSCHAR two = (SFSCHAR) sfs.extract_populations(new int[]{1, 2});
             assertEquals(3, two.getSfs(3));
             assertEquals(0, two.getSfs(0));
+            assertEquals(3, two.getN());
+            assertEquals("[3]", two.get_channels_with_observations().toString());
+            assertEquals(7, two.getCharRepresentation().length);
             SFSCHAR read = (SFSCHAR) sfs.getSFSOfStringRepresentation(sfs.toString(), 4);
+            assertEquals(4, read.getN());
             assertEquals(3, read.getSfs(13));
             assertEquals(1, read.getSfs(26));
             assertEquals(79, read.getCharRepresentation().length);
         }
+        // a spectrum built from its channels knows its populations
+        SFSCHAR_Array fromChars = new SFSCHAR_Array(new SFSCHAR_HashMap(new char[]{0, 0, 0, 5, 0, 0, 0}).getCharRepresentation());
+        assertEquals(5, fromChars.extract_populations(new int[]{1}).getSfs(0));
         char[] sfs = new char[7];
         sfs[code(1, 2) - 1] = 4;
         assertArrayEquals(new char[]{4}, SFSCHAR_Array.extract_populations(new int[]{0}, sfs));

@@ -18,9 +18,8 @@ public abstract class SFSCHAR<SFSCHAR> {
 
     public SFSCHAR(char[] sfs) {
         n = 0;
-        // -1 marks that this instance was built from a char array and not from a number of
-        // individuals.
-        number_of_individuals = -1;
+        // The array holds 3^k - 2 channels for k individuals; for example, 25 channels give 3.
+        number_of_individuals = (int) Math.round(Math.log(sfs.length + 2) / Math.log(3.0));
         n_channels = sfs.length;
     }
     

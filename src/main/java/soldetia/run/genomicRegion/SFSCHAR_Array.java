@@ -124,7 +124,7 @@ public class SFSCHAR_Array extends SFSCHAR<SFSCHAR_Array> {
     public static char[] extract_populations(int[] populations_to_be_extracted, char[] sfs_vector) {
         int s = sfs_vector.length + 2;
         // The population count comes from the length: 25 + 2 = 27 gives 3 populations.
-        int total_number_populations = (int) (Math.log(s) / Math.log(3.0));
+        int total_number_populations = (int) Math.round(Math.log(s) / Math.log(3.0));
         char[] new_sfs = new char[(int) Math.pow(3.0, populations_to_be_extracted.length)];
 
         
@@ -192,7 +192,7 @@ public class SFSCHAR_Array extends SFSCHAR<SFSCHAR_Array> {
                 continue;
             }
             String[] splito = split1.split("_");
-            sfss.setCombination(Integer.parseInt(splito[0]), Integer.parseInt(splito[1]));
+            sfss.addCombination(Integer.parseInt(splito[0]), Integer.parseInt(splito[1]));
         }
         
         return sfss;

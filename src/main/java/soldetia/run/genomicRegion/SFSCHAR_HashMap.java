@@ -20,9 +20,9 @@ public class SFSCHAR_HashMap extends SFSCHAR<SFSCHAR_HashMap> {
     public SFSCHAR_HashMap(char[] sfs) {
         super(sfs);
         
-        // setCombination already adds each count to n
+        // setCombination already adds each count to n; channels with no count are not stored
         for(int i=0; i<sfs.length; i++){
-            this.setCombination(i, sfs[i]);
+            if (sfs[i] != 0) this.setCombination(i, sfs[i]);
         }
     }    
 
@@ -38,10 +38,10 @@ public class SFSCHAR_HashMap extends SFSCHAR<SFSCHAR_HashMap> {
 
     @Override
     public void add(int[] combination, int s) {
-        // Channel index is the base-3 code minus one, as in the array form; out-of-range codes are
-        // still stored.
+        // Channel index is the base-3 code minus one, as in the array form; the all-zero and
+        // all-two codes fall outside the channels and, like zero counts, are not stored.
         int v = BaseConversion.conversion_from_base_to_decimal(combination, 3) - 1;
-        this.addCombination(v, s);
+        if (v >= 0 && v < n_channels && s != 0) this.addCombination(v, s);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class SFSDOUBLE {
     public static double[] extract_populations(int[] populations_to_be_extracted, double[] sfs_vector) {
         int s = sfs_vector.length + 2;
         // For a vector of length 7, 7 + 2 = 9 gives 2 populations.
-        int total_number_populations = (int) (Math.log(s) / Math.log(3.0));
+        int total_number_populations = (int) Math.round(Math.log(s) / Math.log(3.0));
         double[] new_sfs = new double[(int) Math.pow(3.0, populations_to_be_extracted.length)];
 
         
