@@ -11,9 +11,10 @@ public class ComputeScalageBetweenRegionsInRangeMinusOne_to_One extends ComputeS
 	private float[] min;
 	private float[] max;
 	
+	public ComputeScalageBetweenRegionsInRangeMinusOne_to_One() {
+		super(new InputOutput_MinMax(1));
+	}
 	
-	
-	@Override
 	public GenomicRegionTransformed[] transform(GenomicRegions[] regions) {
 		GenomicRegionTransformed[] grt = new GenomicRegionTransformed[regions.length];
 		//get the min max
@@ -77,7 +78,6 @@ public class ComputeScalageBetweenRegionsInRangeMinusOne_to_One extends ComputeS
 	
 
 
-	@Override
 	public GenomicRegionTransformed transform(GenomicRegions gr) {
 		SFSCHAR[] sfs_in_window = gr.getSfs_in_window();
 		
@@ -97,15 +97,14 @@ public class ComputeScalageBetweenRegionsInRangeMinusOne_to_One extends ComputeS
 					max_sfs = v;
 				}
 			}//end of for s
-			// This overwrites the range gathered across all regions with this region's own, so
-			// each region ends up scaled by its own min and max; a region with no windows gets min
-			// 0.
-			this.min[ch] = min_sfs==Integer.MAX_VALUE?0:min_sfs;
+			// This region's range widens the range gathered across all regions, so every region
+			// is scaled by the same min and max; a region with no windows brings min 0.
+			this.min[ch] = Math.min(this.min[ch], min_sfs==Integer.MAX_VALUE?0:min_sfs);
 			
 			
 			
 			
-			this.max[ch] = max_sfs;
+			this.max[ch] = Math.max(this.max[ch], max_sfs);
 			
 		}//end of channels
 		

@@ -6,10 +6,11 @@ package soldetia.run.genomicRegion;
  */
 public class ComputeScalageWithinRegionInRangeMinusOne_to_One extends ComputeScalage{
 
+	public ComputeScalageWithinRegionInRangeMinusOne_to_One() {
+		super(new InputOutput_MinMax(1));
+	}
 
 
-
-	@Override
 	public GenomicRegionTransformed[] transform(GenomicRegions[] regions) {
 		GenomicRegionTransformed[] grt = new GenomicRegionTransformed[regions.length];
 		
@@ -30,7 +31,6 @@ public class ComputeScalageWithinRegionInRangeMinusOne_to_One extends ComputeSca
 	
 
 
-	@Override
 	public GenomicRegionTransformed transform(GenomicRegions gr) {
 		SFSCHAR[] sfs_in_window = gr.getSfs_in_window();
 		

@@ -14,6 +14,17 @@ public class InputOutput_MinMax extends InputOutput_HashTable {
         super(pooling);
     }
 
+    /**
+     * An unpooled table of the given size whose per-channel range is given, not computed.
+     */
+    public InputOutput_MinMax(int n_channel, int n_windows, float[] min, float[] max) {
+        super(1);
+        this.n_channel = n_channel;
+        this.n_windows = n_windows;
+        this.min = min;
+        this.max = max;
+    }
+
 
 
     @Override

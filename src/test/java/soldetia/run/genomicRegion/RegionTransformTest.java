@@ -44,6 +44,14 @@ class RegionTransformTest {
         assertEquals(2, byN.getN_windows());
         assertArrayEquals(new float[]{4, 12}, byN.get()[0]);
         assertEquals(16.0, byN.N);
+
+        // regions scaled together share the range 1..7 of channel 0; scaled alone, 1..3
+        GenomicRegions[] regions = new GenomicRegions[2];
+        for (int r = 0; r < 2; r++) {
+            regions[r] = new GenomicRegions(new ComputeSFSByWindow(2), region(null, 1 + 4 * r, 3 + 4 * r).getSfs_in_window().toArray(new SFSCHAR[0]), null);
+        }
+        assertEquals(-1 / 3f, new ComputeScalageBetweenRegionsInRangeMinusOne_to_One().transform(regions)[0].getInputOutput().get(0, 1), 1e-6f);
+        assertEquals(1, new ComputeScalageWithinRegionInRangeMinusOne_to_One().transform(regions)[0].getInputOutput().get(0, 1));
     }
 
     @Test
