@@ -444,7 +444,7 @@ public abstract class FastSimcoalModel {
 
     /**
      * Lists every parameter, printable or not, using the scaled name for scalable ones after the
-     * first. If a scaled name fails, it prints the name and ends the process.
+     * first. If a scaled name fails, it prints the name and rethrows.
      */
     public String getScaledLabelOfParameters() {
 
@@ -458,7 +458,7 @@ public abstract class FastSimcoalModel {
                     sb.append(" ").append(((ParameterValueScalable) parameters.get(i)).getScaledName());
                 } catch (NullPointerException ex) {
                     System.out.println(parameters.get(i).getName());
-                    System.exit(0);
+                    throw ex;
                 }
 
             } else {

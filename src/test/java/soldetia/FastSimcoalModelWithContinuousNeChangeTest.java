@@ -68,5 +68,6 @@ class FastSimcoalModelWithContinuousNeChangeTest {
         assertEquals(1000, times.get(1).getTime().getValue().intValue());
         // both demes change at the same times
         assertEquals("[0, 1]", times.get(0).getWhich_populations_is_affecting().toString());
+        assertEquals("[0, 1]", ((EventTime) times.get(0).copy()).getWhich_populations_is_affecting().toString());
     }
 }

@@ -40,4 +40,9 @@ public class ParameterValueExponentialGrowth extends ParameterDistribution {
         double growth = Math.log(size_past / size_present)/ time_present_to_past;
         return growth;
     }
+
+    @Override
+    public Parameter getCopyStructure() {
+        return new ParameterValueExponentialGrowth(getName(), NePresent, NePast, timeBetweenPresentAndPast);
+    }
 }

@@ -38,6 +38,13 @@ public class ParameterValueScalable extends ParameterDistribution {
         return scaleBy;
     }
 
+    @Override
+    public Parameter getCopyStructure() {
+        ParameterValueScalable pd = new ParameterValueScalable(getName(), (DistributionUniformFromParameterValue) get_Distribution(), byMultiplying);
+        pd.setScalable(scaleBy);
+        return pd;
+    }
+
     /**
      * scaleBy must be set first, or a NullPointerException is thrown. Returns null, not an
      * exception, if either value is unset. Division by zero gives infinity or NaN.

@@ -24,4 +24,12 @@ public class Value extends Parameter {
         }
     }
 
+    /**
+     * The structure already holds the value.
+     */
+    @Override
+    public Parameter copy() {
+        return getCopyStructure();
+    }
+
 }

@@ -32,12 +32,16 @@ class ParametersTest {
             assertTrue(1.0 <= d && d < 2.0);
             Number t = new DistributionTruncatedNormal(new Value(10), new Value(100), new Value(5), new Value(15)).sample();
             assertTrue(t instanceof Integer && 5 <= t.intValue() && t.intValue() <= 15);
-            double walk = new DistributionUniformLogScaleFromAPreviousValue(new Value(300.0), 0.5, new Value(2.0), new Value(3.0)).sample().doubleValue();
-            assertTrue(100 <= walk && walk <= 1000);
+            DistributionUniformLogScaleFromAPreviousValue walker = new DistributionUniformLogScaleFromAPreviousValue(new Value(300.0), 0.5, new Value(2.0), new Value(3.0));
+            double walk = walker.sample().doubleValue();
+            assertTrue(100 <= walk && walk <= 1000 && walker.is_value_in_range(walk));
         }
         assertThrows(ParameterException.class, () -> new DistributionUniformFromValue(new Value(1), new Value(2.0)).sample());
         // integer exponents in [2, 3) give 10^2 only
-        assertEquals(100.0, new DistributionUniformFromValueLogScale(new Value(2), new Value(3)).sample());
+        DistributionUniformFromValueLogScale log10 = new DistributionUniformFromValueLogScale(new Value(2), new Value(3));
+        assertEquals(100.0, log10.sample());
+        assertEquals(100.0, log10.copy().sample());
+        assertTrue(log10.is_value_in_range(500.0) && !log10.is_value_in_range(5.0));
         // a walk past the upper exponent stays at it
         assertEquals(1000.0, new DistributionUniformLogScaleFromAPreviousValue(new Value(1e6), 0.1, new Value(2.0), new Value(3.0)).sample());
         assertEquals(7.5, new DistributionParameterFixValue(new Value(7.5)).sample());
@@ -60,6 +64,7 @@ class ParametersTest {
         theta.setValue(50.0);
         theta.setScalable(N);
         assertEquals(0.05, theta.getScaledValue());
+        assertEquals(0.05, ((ParameterValueScalable) theta.copy()).getScaledValue());
         assertEquals("N#theta", theta.getScaledName());
         ParameterValueScalable product = new ParameterValueScalable("rho", new DistributionUniformFromParameterValue(new Value(1.0), new Value(2.0)), true);
         product.setValue(2.0);
@@ -67,6 +72,11 @@ class ParametersTest {
         assertEquals(2000.0, product.getScaledValue());
 
         assertEquals(Math.log(0.1) / 10, new ParameterValueExponentialGrowth("g", N, past, time).getValue());
+        // a copy follows its sources too
+        ParameterValue now = fixed("now", 10.0);
+        Parameter grows = new ParameterValueExponentialGrowth("g", now, past, time).copy();
+        now.overrideValue(1000.0);
+        assertEquals(Math.log(0.1) / 10, grows.getValue());
         N.addParameter_to_generate_composited(past);
         N.addParameter_to_generate_composited(time);
         assertEquals(1000.0 * 100 * 10, N.get_composite_value());

@@ -71,6 +71,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
             position_soldeTia.put(po, c);
             c++;
         }
+        this.population_names = getPopulation_names();
         // The matrix is built only after every population has a position, because migrations are
         // added by population name and resolved through that map.
         migration = new MigrationMatrix(this.position_soldeTia);
@@ -89,7 +90,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
     public Demography copy(){
         // The copy is rebuilt from the construction names, so populations come back fresh (sizes,
         // samples, coverage and contaminations are not carried) and only the migration and events
-        // are copied. A Demography built from demes has no names here.
+        // are copied. A Demography built from demes keeps its flattened names for this.
         Demography demo = new Demography(population_names);
         demo.setMigration(migration.copy());
         for (Event e: this){

@@ -17,7 +17,9 @@ public class EventTime extends Event{
     
     @Override
     public Event copy(){
-        return new EventTime(this.name, this.time.copy());
+        EventTime copy = new EventTime(this.name, this.time.copy());
+        copy.which_populations_is_affecting.addAll(which_populations_is_affecting);
+        return copy;
     }
     
     /**
@@ -88,9 +90,9 @@ public class EventTime extends Event{
             v = this.getTime().getValue();
         } catch (ParameterException e) {
         }
-        // An unreadable time leaves v null, so this throws NullPointerException. Equal int times
-        // give equal hashes, which matches equals.
-        hash=37*hash+v.intValue();
+        // An unreadable time adds nothing. Equal int times give equal hashes, which matches
+        // equals.
+        hash=37*hash+(v == null ? 0 : v.intValue());
         return hash;
     }
     

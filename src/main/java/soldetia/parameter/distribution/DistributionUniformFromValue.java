@@ -10,7 +10,7 @@ import java.util.Random;
  */
 public class DistributionUniformFromValue extends Distribution {
 
-    private final Value min, max;
+    protected final Value min, max;
 
     public DistributionUniformFromValue(Value min_v, Value max_v) {
 

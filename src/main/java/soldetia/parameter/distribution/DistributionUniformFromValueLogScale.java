@@ -17,6 +17,17 @@ public class DistributionUniformFromValueLogScale extends DistributionUniformFro
         return "log10"+super.toString();
     }
     @Override
+    public DistributionUniformFromValueLogScale copy() {
+        return new DistributionUniformFromValueLogScale((Value) min.copy(), (Value) max.copy());
+    }
+    /**
+     * The bounds are exponents, so the value's log10 is checked against them.
+     */
+    @Override
+    public boolean is_value_in_range(Number v) {
+        return super.is_value_in_range(Math.log10(v.doubleValue()));
+    }
+    @Override
     public Number sample() throws ParameterException{
         // Integer bounds give whole exponents, so only exact powers of ten result.
         Number n = super.sample();

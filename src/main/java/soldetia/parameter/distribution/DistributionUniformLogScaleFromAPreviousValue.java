@@ -31,8 +31,8 @@ public class DistributionUniformLogScaleFromAPreviousValue extends Distribution 
 
     @Override
     public boolean is_value_in_range(Number v) {
-         // Compares v with min and max directly, while sample() treats them as log10 exponents.
-         double vd = v.doubleValue();
+         // min and max are log10 exponents, as in sample(), so log10 of v is compared with them.
+         double vd = Math.log10(v.doubleValue());
         double mind = 0, maxd = 0;
         try {
             mind = min.getValue().doubleValue();

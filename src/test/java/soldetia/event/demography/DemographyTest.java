@@ -109,6 +109,7 @@ class DemographyTest {
         Demography d = new Demography(demes);
         assertEquals(10, d.getNumberPopulations());
         assertEquals(8, d.getPosition("p22"));
+        assertEquals(8, d.copy().getPosition("p22"));
         int[] neighbours = new int[10];
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
