@@ -70,9 +70,11 @@ public abstract class RunSimulation {
     public void setParameters(FastSimcoalModel model, String folderWhereParIsCreated, String folderSoldeTia, String fastSimcoal2Name) {
         this.folderToStoreResults = folderWhereParIsCreated;
         this.folderSoldeTia = folderSoldeTia;
-        // Appends only the executable path, with no -r seed; calling this after a constructor that
-        // filled the list leaves two executable paths in the command.
+        // The command starts anew with the executable path and a -r seed, as in the constructors.
+        commandsToProgram.clear();
         commandsToProgram.add(folderSoldeTia + File.separator + fastSimcoal2Name);
+        commandsToProgram.add("-r");
+        commandsToProgram.add(Integer.toString(ThreadLocalRandom.current().nextInt(1000000)));
         this.model = model;
     }
 

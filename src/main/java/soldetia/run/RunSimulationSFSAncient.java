@@ -38,6 +38,10 @@ public class RunSimulationSFSAncient extends RunSimulationSFSModern {
         // Each SNP of the modern SFS is redrawn through deamination, coverage and contamination;
         // the order of those three steps shapes the result.
         int[] sfs = super.retrieveSFS();
+        // null when the simulator ran out of time, as the parent returns it
+        if (sfs == null) {
+            return null;
+        }
         int total_snps = 0;
         for(int s:sfs){
             total_snps += s;
@@ -139,8 +143,8 @@ public class RunSimulationSFSAncient extends RunSimulationSFSModern {
             for (int pop = 0; pop < idsOfPopsThatAreSampled.size(); pop++) {
                 int i = idsOfPopsThatAreSampled.get(pop);
                 if (model.getDemography().isPopulationIAncient(i)) {
-                    // Both deamination branches use the C to T rate, including for G and A.
-                    change = model.getDemography().getDeamination_C_to_T_inI(i).getValue().doubleValue();
+                    // A C/T site takes the C to T rate, a G/A site the G to A rate.
+                    change = (a == 'C' || b == 'C' ? model.getDemography().getDeamination_C_to_T_inI(i) : model.getDemography().getDeamination_G_to_A(i)).getValue().doubleValue();
                     byte g = (byte) comb[pop];
                     // Only copies that can still change get a chance, e.g. genotype 1 in case1
                     // gets 2-1 = 1 draw.
@@ -155,7 +159,8 @@ public class RunSimulationSFSAncient extends RunSimulationSFSModern {
             for (int pop = 0; pop < idsOfPopsThatAreSampled.size(); pop++) {
                 int i = idsOfPopsThatAreSampled.get(pop);
                 if (model.getDemography().isPopulationIAncient(i)) {
-                    change = model.getDemography().getDeamination_C_to_T_inI(i).getValue().doubleValue();
+                    // The rate of the C or G that can deaminate.
+                    change = ((cas1 ? a : b) == 'C' ? model.getDemography().getDeamination_C_to_T_inI(i) : model.getDemography().getDeamination_G_to_A(i)).getValue().doubleValue();
                     byte g = (byte) comb[pop];
                     int rep = cas1 ? 2-g : g;
                     for (int chances_to_change = 0; chances_to_change < rep; chances_to_change++) {

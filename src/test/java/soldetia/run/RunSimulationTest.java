@@ -72,6 +72,15 @@ class RunSimulationTest {
         int[] sfs = new RunSimulationSFSAncient(model, work.toString(), SmallModel.SIMULATOR, "fsc26", new StringRepresentationOfSimulationSFS()).runSimulationSFS();
         // about half of the 20000 callable sites are C or G and become derived in C only (code 002)
         assertTrue(9000 < sfs[1] && sfs[1] < 11000, "" + sfs[1]);
+
+        // with only G in the genome and a G to A rate of 1, every site left shows C derived
+        model.setPercentage_ACTG_in_genome(new double[]{0, 0, 0, 1});
+        model.getDemography().setPopulationIIsAncient("C", new Value(0.0), new Value(1.0), new Value(4));
+        sfs = new RunSimulationSFSAncient(model, work.toString(), SmallModel.SIMULATOR, "fsc26", new StringRepresentationOfSimulationSFS()).runSimulationSFS();
+        assertTrue(sfs[1] > 19000, "" + sfs[1]);
+        for (int c = 0; c < sfs.length; c++) {
+            assertTrue(sfs[c] == 0 || (c + 1) % 3 == 2, c + " " + sfs[c]);
+        }
     }
 
     @Test
