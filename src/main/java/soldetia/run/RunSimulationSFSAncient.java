@@ -5,6 +5,7 @@ import soldetia.ParameterException;
 import soldetia.data.FragmentList;
 import soldetia.event.demography.population.Contamination;
 import soldetia.event.demography.population.PopulationException;
+import soldetia.parameter.Parameter;
 import soldetia.run.summary_statistic.StringRepresentationOfSimulation;
 import soldetia.util.RandomMultinomial;
 
@@ -105,11 +106,7 @@ public class RunSimulationSFSAncient extends RunSimulationSFSModern {
             for (int pop = 0; pop < idsOfPopsThatAreSampled.size(); pop++) {
                 int i = idsOfPopsThatAreSampled.get(pop);
                 if (model.getDemography().isPopulationIAncient(i)) {
-                    if (a == 'C') {
-                        change = model.getDemography().getDeamination_C_to_T_inI(i).getValue().doubleValue();
-                    } else {
-                        change = model.getDemography().getDeamination_G_to_A(i).getValue().doubleValue();
-                    }
+                    change = deamination(a, i).getValue().doubleValue();
                     // Two draws per ancient population give a derived count of 0, 1 or 2 at a C or
                     // G site.
                     comb[pop] = ThreadLocalRandom.current().nextDouble() <= change ? 1 : 0;
@@ -144,7 +141,7 @@ public class RunSimulationSFSAncient extends RunSimulationSFSModern {
                 int i = idsOfPopsThatAreSampled.get(pop);
                 if (model.getDemography().isPopulationIAncient(i)) {
                     // A C/T site takes the C to T rate, a G/A site the G to A rate.
-                    change = (a == 'C' || b == 'C' ? model.getDemography().getDeamination_C_to_T_inI(i) : model.getDemography().getDeamination_G_to_A(i)).getValue().doubleValue();
+                    change = deamination(case1 ? a : b, i).getValue().doubleValue();
                     byte g = (byte) comb[pop];
                     // Only copies that can still change get a chance, e.g. genotype 1 in case1
                     // gets 2-1 = 1 draw.
@@ -160,7 +157,7 @@ public class RunSimulationSFSAncient extends RunSimulationSFSModern {
                 int i = idsOfPopsThatAreSampled.get(pop);
                 if (model.getDemography().isPopulationIAncient(i)) {
                     // The rate of the C or G that can deaminate.
-                    change = ((cas1 ? a : b) == 'C' ? model.getDemography().getDeamination_C_to_T_inI(i) : model.getDemography().getDeamination_G_to_A(i)).getValue().doubleValue();
+                    change = deamination(cas1 ? a : b, i).getValue().doubleValue();
                     byte g = (byte) comb[pop];
                     int rep = cas1 ? 2-g : g;
                     for (int chances_to_change = 0; chances_to_change < rep; chances_to_change++) {
@@ -222,6 +219,13 @@ public class RunSimulationSFSAncient extends RunSimulationSFSModern {
                 }
             }
         }
+    }
+
+    /**
+     * The deamination rate of a C (C to T) or a G (G to A) in population i.
+     */
+    private Parameter deamination(char base, int i) {
+        return base == 'C' ? model.getDemography().getDeamination_C_to_T_inI(i) : model.getDemography().getDeamination_G_to_A(i);
     }
 
     private char allele(int nuc) {
