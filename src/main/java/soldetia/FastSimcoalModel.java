@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Base for models that build a soldetia input file: the demography text followed by a genomic
+ * Base for models that build a fastsimcoal2 input file: the demography text followed by a genomic
  * block built from the callable fragments. Subclasses define the demography and fill the parameter
  * list.
  */

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * Class to run the simulation. It executes the terminal commands to the soldetia program and retrieves the output. <p>
+ * Class to run the simulation. It executes the terminal commands to the fastsimcoal2 program and retrieves the output. <p>
  * To specify the simulation model see {@link FastSimcoalModel}. <p>
  * To specify how to represent the output see {@link StringRepresentationOfSimulation}.
  */
@@ -24,33 +24,33 @@ public abstract class RunSimulation {
     protected Process process;
     protected InputStream is;
     protected InputStreamReader isr;
-    protected String folderSoldeTia;
+    protected String folderFastSimcoal2;
     protected String folderToStoreResults;
     private final ArrayList<String> commandsToProgram = new ArrayList<String>();
     protected boolean delete_on_exit = true;
     protected FastSimcoalModel model;
     /**
-     * Time limit in milliseconds for one soldetia run; 240000 ms is 4 minutes.
+     * Time limit in milliseconds for one fastsimcoal2 run; 240000 ms is 4 minutes.
      */
     protected int max_simulation_time = 240000; //4 min
     protected final StringRepresentationOfSimulation str;   
 
-    public RunSimulation(FastSimcoalModel model, String folderWhereParIsCreated, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+    public RunSimulation(FastSimcoalModel model, String folderWhereParIsCreated, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
         this.str = str;
         this.folderToStoreResults = folderWhereParIsCreated;
-        this.folderSoldeTia = folderSoldeTia;
-        commandsToProgram.add(folderSoldeTia + File.separator + fastSimcoal2Name);
+        this.folderFastSimcoal2 = folderFastSimcoal2;
+        commandsToProgram.add(folderFastSimcoal2 + File.separator + fastSimcoal2Name);
         commandsToProgram.add("-r");
         // A random seed below 1000000 is passed with -r so each instance's runs differ.
         commandsToProgram.add(Integer.toString(ThreadLocalRandom.current().nextInt(1000000)));
         this.model = model;
     }
 
-    public RunSimulation( String folderWhereParIsCreated, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+    public RunSimulation( String folderWhereParIsCreated, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
         this.str = str;
         this.folderToStoreResults = folderWhereParIsCreated;
-        this.folderSoldeTia = folderSoldeTia;
-        commandsToProgram.add(folderSoldeTia + File.separator + fastSimcoal2Name);
+        this.folderFastSimcoal2 = folderFastSimcoal2;
+        commandsToProgram.add(folderFastSimcoal2 + File.separator + fastSimcoal2Name);
         commandsToProgram.add("-r");
         commandsToProgram.add(Integer.toString(ThreadLocalRandom.current().nextInt(1000000)));
     }
@@ -67,12 +67,12 @@ public abstract class RunSimulation {
         this.max_simulation_time = max_simulation_time;
     }
 
-    public void setParameters(FastSimcoalModel model, String folderWhereParIsCreated, String folderSoldeTia, String fastSimcoal2Name) {
+    public void setParameters(FastSimcoalModel model, String folderWhereParIsCreated, String folderFastSimcoal2, String fastSimcoal2Name) {
         this.folderToStoreResults = folderWhereParIsCreated;
-        this.folderSoldeTia = folderSoldeTia;
+        this.folderFastSimcoal2 = folderFastSimcoal2;
         // The command starts anew with the executable path and a -r seed, as in the constructors.
         commandsToProgram.clear();
-        commandsToProgram.add(folderSoldeTia + File.separator + fastSimcoal2Name);
+        commandsToProgram.add(folderFastSimcoal2 + File.separator + fastSimcoal2Name);
         commandsToProgram.add("-r");
         commandsToProgram.add(Integer.toString(ThreadLocalRandom.current().nextInt(1000000)));
         this.model = model;
@@ -98,10 +98,10 @@ public abstract class RunSimulation {
 
     /**
      *
-     * @return the path to the folder where the soldetia program is
+     * @return the path to the folder where the fastsimcoal2 program is
      */
-    public String getFolderSoldeTia() {
-        return folderSoldeTia;
+    public String getFolderFastSimcoal2() {
+        return folderFastSimcoal2;
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class RunSimulation {
     }
 
     /**
-     * Frees kernel resources from the soldetia program.
+     * Frees kernel resources from the fastsimcoal2 program.
      *
      * @throws IOException
      */

@@ -10,12 +10,12 @@ import java.util.concurrent.ThreadLocalRandom;
 
 public abstract class RunSimulationSFS extends RunSimulation {
 
-    public RunSimulationSFS(FastSimcoalModel model, String folderToStoreResults, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
-        super(model, folderToStoreResults, folderSoldeTia, fastSimcoal2Name, str);
+    public RunSimulationSFS(FastSimcoalModel model, String folderToStoreResults, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        super(model, folderToStoreResults, folderFastSimcoal2, fastSimcoal2Name, str);
     }
 
-    public RunSimulationSFS(String folderToStoreResults, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
-        super(folderToStoreResults, folderSoldeTia, fastSimcoal2Name, str);
+    public RunSimulationSFS(String folderToStoreResults, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        super(folderToStoreResults, folderFastSimcoal2, fastSimcoal2Name, str);
     }
 
     public RunSimulationSFS(StringRepresentationOfSimulation str) {

@@ -21,12 +21,12 @@ import plink.util.base_conversion.BaseConversion;
 
 public class RunSimulationSFSAncient extends RunSimulationSFSModern {
 
-    public RunSimulationSFSAncient(FastSimcoalModel model, String folderToStoreResults, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
-        super(model, folderToStoreResults, folderSoldeTia, fastSimcoal2Name, str);
+    public RunSimulationSFSAncient(FastSimcoalModel model, String folderToStoreResults, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        super(model, folderToStoreResults, folderFastSimcoal2, fastSimcoal2Name, str);
     }
 
-    public RunSimulationSFSAncient(String folderToStoreResults, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
-        super(folderToStoreResults, folderSoldeTia, fastSimcoal2Name, str);
+    public RunSimulationSFSAncient(String folderToStoreResults, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        super(folderToStoreResults, folderFastSimcoal2, fastSimcoal2Name, str);
     }
 
     public RunSimulationSFSAncient(StringRepresentationOfSimulation str) {

@@ -17,12 +17,12 @@ import write.WriteFile;
 
 public class RunSimulationSFSModern extends RunSimulationSFS {
 
-    public RunSimulationSFSModern(FastSimcoalModel model, String folderToStoreResults, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
-        super(model, folderToStoreResults, folderSoldeTia, fastSimcoal2Name, str);
+    public RunSimulationSFSModern(FastSimcoalModel model, String folderToStoreResults, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        super(model, folderToStoreResults, folderFastSimcoal2, fastSimcoal2Name, str);
     }
 
-    public RunSimulationSFSModern(String folderToStoreResults, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
-        super(folderToStoreResults, folderSoldeTia, fastSimcoal2Name, str);
+    public RunSimulationSFSModern(String folderToStoreResults, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        super(folderToStoreResults, folderFastSimcoal2, fastSimcoal2Name, str);
     }
 
     public RunSimulationSFSModern(StringRepresentationOfSimulation str) {
@@ -33,7 +33,7 @@ public class RunSimulationSFSModern extends RunSimulationSFS {
     @Override
     public int[] retrieveSFS() throws Exception {
 
-        // The .par file is named after the model; soldetia writes its output to a folder of
+        // The .par file is named after the model; fastsimcoal2 writes its output to a folder of
         // the same name under the program folder.
         String paramFile = this.folderToStoreResults + File.separator + this.model.modelName() + ".par";
         WriteFile w = new WriteFile(paramFile);
@@ -46,7 +46,7 @@ public class RunSimulationSFSModern extends RunSimulationSFS {
         coms.add("-i");
         coms.add(paramFile);
         coms.add("-x");
-        // Flags passed to soldetia, among them --multiSFS to request a multidimensional SFS.
+        // Flags passed to fastsimcoal2, among them --multiSFS to request a multidimensional SFS.
         coms.add("-s0");
         coms.add("-d");
         coms.add("-n");
@@ -55,7 +55,7 @@ public class RunSimulationSFSModern extends RunSimulationSFS {
         coms.add("-q");
         coms.add("-I");
         this.builder = new ProcessBuilder(coms);
-        this.builder.directory(new File(this.folderSoldeTia));
+        this.builder.directory(new File(this.folderFastSimcoal2));
         long start = System.currentTimeMillis();
         process = this.builder.start();
         // Busy-waits on one core until the process ends or max_simulation_time passes.
@@ -64,7 +64,7 @@ public class RunSimulationSFSModern extends RunSimulationSFS {
         }
         if (this.process.isAlive()) {
             System.err.println("Time to die");
-            Path path = FileSystems.getDefault().getPath(folderSoldeTia + File.separator + this.model.modelName(), this.model.modelName() + "_1_1.arp");
+            Path path = FileSystems.getDefault().getPath(folderFastSimcoal2 + File.separator + this.model.modelName(), this.model.modelName() + "_1_1.arp");
             Files.deleteIfExists(path);
             process.destroy();
             // Returns null on timeout; callers such as runSimulationSFS then fail when they read
@@ -83,7 +83,7 @@ public class RunSimulationSFSModern extends RunSimulationSFS {
             }
         }
         
-        ReadFile rF = new ReadFile(this.folderSoldeTia + File.separator + this.model.modelName() + File.separator + this.model.modelName() + "_DSFS.obs");
+        ReadFile rF = new ReadFile(this.folderFastSimcoal2 + File.separator + this.model.modelName() + File.separator + this.model.modelName() + "_DSFS.obs");
         // Skips the two header rows; the third row holds the counts.
         rF.readRow();
         rF.readRow();
@@ -98,9 +98,9 @@ public class RunSimulationSFSModern extends RunSimulationSFS {
         // Removing files by fixed names means two threads running the same model can delete each
         // other's output; keep false only with one thread.
         if (this.delete_on_exit) {
-            Path path = FileSystems.getDefault().getPath(folderSoldeTia + File.separator + this.model.modelName(), this.model.modelName() + "_1_1.arp");
+            Path path = FileSystems.getDefault().getPath(folderFastSimcoal2 + File.separator + this.model.modelName(), this.model.modelName() + "_1_1.arp");
             Files.deleteIfExists(path);
-            path = FileSystems.getDefault().getPath(folderSoldeTia + File.separator + this.model.modelName() + File.separator + this.model.modelName() + "_DSFS.obs");
+            path = FileSystems.getDefault().getPath(folderFastSimcoal2 + File.separator + this.model.modelName() + File.separator + this.model.modelName() + "_DSFS.obs");
             Files.deleteIfExists(path);
         }
 

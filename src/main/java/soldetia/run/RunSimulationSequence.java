@@ -28,12 +28,12 @@ import write.WriteFile;
  */
 public class RunSimulationSequence extends RunSimulation {
 
-    public RunSimulationSequence(FastSimcoalModel model, String folderToStoreResults, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
-        super(model, folderToStoreResults, folderSoldeTia, fastSimcoal2Name, str);
+    public RunSimulationSequence(FastSimcoalModel model, String folderToStoreResults, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        super(model, folderToStoreResults, folderFastSimcoal2, fastSimcoal2Name, str);
     }
 
-    public RunSimulationSequence(String folderToStoreResults, String folderSoldeTia, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
-        super(folderToStoreResults, folderSoldeTia, fastSimcoal2Name, str);
+    public RunSimulationSequence(String folderToStoreResults, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
+        super(folderToStoreResults, folderFastSimcoal2, fastSimcoal2Name, str);
     }
 
     public RunSimulationSequence(StringRepresentationOfSimulation str) {
@@ -55,7 +55,7 @@ public class RunSimulationSequence extends RunSimulation {
         // Without -x the simulator writes the Arlequin file with the sequences.
         coms.addAll(Arrays.asList("-i", paramFile, "-s0", "-n", "1", "-q", "-I"));
         this.builder = new ProcessBuilder(coms);
-        this.builder.directory(new File(this.folderSoldeTia));
+        this.builder.directory(new File(this.folderFastSimcoal2));
         process = this.builder.start();
         is = process.getInputStream();
         isr = new InputStreamReader(is);
@@ -69,7 +69,7 @@ public class RunSimulationSequence extends RunSimulation {
             // drain what the simulator printed
         }
 
-        Path arp = FileSystems.getDefault().getPath(folderSoldeTia + File.separator + name, name + "_1_1.arp");
+        Path arp = FileSystems.getDefault().getPath(folderFastSimcoal2 + File.separator + name, name + "_1_1.arp");
         ReadFile rF = new ReadFile(arp.toString());
         ArrayList<MutationList> m = new ArrayList<>();
         // For each chromosome, the columns of its kept SNPs in the sample lines.

@@ -35,7 +35,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
     /**
      * The position of a population in the fast simcoal array
      */
-    private final HashMap<Population,Integer> position_soldeTia = new HashMap<>();
+    private final HashMap<Population,Integer> position_fastSimcoal2 = new HashMap<>();
     
     /**
      * The contaminations
@@ -68,13 +68,13 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
         });
         int c = 0 ; 
         for (Population po: populations){
-            position_soldeTia.put(po, c);
+            position_fastSimcoal2.put(po, c);
             c++;
         }
         this.population_names = getPopulation_names();
         // The matrix is built only after every population has a position, because migrations are
         // added by population name and resolved through that map.
-        migration = new MigrationMatrix(this.position_soldeTia);
+        migration = new MigrationMatrix(this.position_fastSimcoal2);
         for (Population p: populations){
             ArrayList<PopulationMigration> migs = p.getInmigrantsFromOtherPopulations();
             for (PopulationMigration pm: migs){
@@ -113,10 +113,10 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
             // starts at 0, a modern sample, until addSampleWithTime sets it.
             Population po = new Population(p,-1,0);
             populations.add(po);
-            position_soldeTia.put(po,c);
+            position_fastSimcoal2.put(po,c);
             c++;
         }
-        this.migration = new MigrationMatrix(position_soldeTia);
+        this.migration = new MigrationMatrix(position_fastSimcoal2);
     }
     
     /**
@@ -188,7 +188,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
             // The lookup depends on Population equality and hash code matching on the name alone.
             // An unknown name makes unboxing the null result throw, which is turned into a
             // PopulationException.
-            return position_soldeTia.get(new Population(population,-1,-1));
+            return position_fastSimcoal2.get(new Population(population,-1,-1));
         }catch(java.lang.NullPointerException ex){
             throw new PopulationException("Population "+population+" cannot be found in the list of loaded populations");
         }
@@ -200,7 +200,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
     public void resetEvents(){
         // Positions and populations stay the same; only sizes, growth rates, the migration matrix
         // and the event list are cleared, so later output fails until sizes are set again.
-        migration = new MigrationMatrix(position_soldeTia);
+        migration = new MigrationMatrix(position_fastSimcoal2);
         for (Population pop:populations){
             pop.setEffective_population_size(null);
             pop.setGrowth_rates(null);
@@ -448,7 +448,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
     
     /**
      * 
-     * @return the soldetia model of this demography
+     * @return the fastsimcoal2 model of this demography
      * @throws soldetia.ParameterException
      */
     @Override
@@ -551,7 +551,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
                     newMig.addMigration(source,sink,migrationEvent.getMigrationSourceToSink());
                     newMig.addMigration(sink,source,migrationEvent.getMigrationSinkToSource());
                     // mark the event as not printable
-                    t.do_not_print_the_event_in_soldeTia();
+                    t.do_not_print_the_event_in_fastSimcoal2();
                 }else{
                     // copy the matrix
                     newMig = newMig.copy();
@@ -618,7 +618,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
         builder.append("//Number of migration matrices : 0 implies no migration between demes").append("\n");
         builder.append(migrations.size()).append("\n");
         for (MigrationMatrix m: migrations){
-            builder.append(m.getMigrationMatrixSoldeTia());
+            builder.append(m.getMigrationMatrixFastSimcoal2());
         }
         /**
          * events

@@ -22,9 +22,9 @@ public abstract class Event  implements Comparable<Event>, FastSimcoal2Interface
     protected boolean printEvent = true;
     
     /**
-     * mark this event as not to be printed in soldetia
+     * mark this event as not to be printed in fastsimcoal2
      */
-    public void do_not_print_the_event_in_soldeTia(){
+    public void do_not_print_the_event_in_fastSimcoal2(){
         this.printEvent = false;
     }
     /**

@@ -19,7 +19,7 @@ public class EventParameterMigration extends Event{
         this.migrationSinkToSource = migrationSinkToSource;
         this.migrationSourceToSink = migrationSourceToSink;
         // deactivate the event
-        this.do_not_print_the_event_in_soldeTia();
+        this.do_not_print_the_event_in_fastSimcoal2();
     }
     // default migration rates
     private Parameter migrationSourceToSink = new Value(0.0);

@@ -90,7 +90,7 @@ public class MigrationMatrix {
      * Writes one row per line, with unset cells written as "0 " through the caught
      * NullPointerException.
      */
-    public String getMigrationMatrixSoldeTia() throws ParameterException {
+    public String getMigrationMatrixFastSimcoal2() throws ParameterException {
         StringBuilder builder = new StringBuilder();
         builder.append("//migration matrix").append("\n");
         for (Parameter[] m : matrix) {
