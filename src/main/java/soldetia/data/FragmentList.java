@@ -159,10 +159,7 @@ public class FragmentList extends ArrayList<FragmentSoldeTia> implements Compara
         
         
         // The new list has the given bounds and this chromosome but holds no fragments.
-        FragmentList windowFragmentList = new FragmentList(this.chr,start,end);
-                
-      
-        return windowFragmentList;
+        return new FragmentList(this.chr,start,end);
     }
     
     @Override

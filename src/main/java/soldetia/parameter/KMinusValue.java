@@ -21,7 +21,6 @@ public class KMinusValue extends Parameter {
 
     @Override
     public Parameter getCopyStructure() {
-        KMinusValue pd = new KMinusValue(parameter, K);
-        return pd;
+        return new KMinusValue(parameter, K);
     }
 }

@@ -15,8 +15,7 @@ public class OperationGrowth extends Operation {
         // Reads composite[0] as the past size and composite[1] as the time; both must be present.
         // E.g. present 1000, past 100, time 10 gives -ln(0.1)/10 ≈ 0.23. Zero time or size yields
         // infinity or NaN rather than an exception.
-        double growth = -Math.log(size_past / size_present)/ time_present_to_past;
-        return growth;
+        return -Math.log(size_past / size_present)/ time_present_to_past;
     }
 
     @Override
@@ -26,8 +25,7 @@ public class OperationGrowth extends Operation {
         String size_past = composite.get(0).getName();
         String time_present_to_past = composite.get(1).getName();
         // Name order is past, present, time, which differs from the argument order.
-        String growth = "growth_" + size_past + "_" + size_present + "_" + time_present_to_past;
-        return growth;
+        return "growth_" + size_past + "_" + size_present + "_" + time_present_to_past;
     }
 
 }

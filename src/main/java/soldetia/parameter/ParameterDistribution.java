@@ -90,8 +90,7 @@ public class ParameterDistribution extends Parameter implements Comparable<Param
      */
     @Override
     public Parameter getCopyStructure() {
-        ParameterDistribution pd = new ParameterDistribution(getName(), distribution);
-        return pd;
+        return new ParameterDistribution(getName(), distribution);
     }
 
     public String getDistribution() {

@@ -25,7 +25,6 @@ public class ParameterMaxOfValues extends Parameter {
 
     @Override
     public Parameter getCopyStructure() {
-        ParameterMaxOfValues pd = new ParameterMaxOfValues(values);
-        return pd;
+        return new ParameterMaxOfValues(values);
     }
 }

@@ -25,8 +25,7 @@ public class ParameterMinOfValues extends Parameter {
 
     @Override
     public Parameter getCopyStructure() {
-        ParameterMinOfValues pd = new ParameterMinOfValues(values);
-        return pd;
+        return new ParameterMinOfValues(values);
 
     }
 }

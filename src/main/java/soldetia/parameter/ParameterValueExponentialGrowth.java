@@ -37,8 +37,7 @@ public class ParameterValueExponentialGrowth extends ParameterDistribution {
         double time_present_to_past = timeBetweenPresentAndPast.getValue().doubleValue();
         // Positive sign, unlike OperationGrowth; e.g. present 1000, past 100, time 10 gives
         // ln(0.1)/10 ≈ -0.23. Zero time gives an infinite or NaN result.
-        double growth = Math.log(size_past / size_present)/ time_present_to_past;
-        return growth;
+        return Math.log(size_past / size_present)/ time_present_to_past;
     }
 
     @Override

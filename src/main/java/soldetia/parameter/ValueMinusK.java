@@ -28,8 +28,7 @@ public class ValueMinusK  extends Parameter {
 
     @Override
     public Parameter getCopyStructure() {
-        ValueMinusK pd = new ValueMinusK(parameter, K);
-        return pd;
+        return new ValueMinusK(parameter, K);
     }
 
 }

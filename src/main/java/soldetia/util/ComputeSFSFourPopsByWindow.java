@@ -75,7 +75,7 @@ public class ComputeSFSFourPopsByWindow extends ComputeSFSByWindow {
 		
 		double[]s= new double[sfs.length];
 		for(int e=0;e<s.length;e++){
-			s[e]=(double)sfs[e];
+			s[e]=sfs[e];
 		}
 		return sfs_by_four_pops(s);
 	}

@@ -481,7 +481,7 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
                     double migrantsvalue = 0; 
                     // A missing migrants value is reported with the event's time name, so the bad
                     // event can be found.
-                    try {migrantsvalue=(double)e.getMigrants().getValue().doubleValue();}
+                    try {migrantsvalue=e.getMigrants().getValue().doubleValue();}
                     catch(ParameterException ex){
                         throw new ParameterException (e.getTime().getName()+" "+ex.getMessage());
                     }

@@ -121,7 +121,7 @@ public class DistributionUniformFromParameterValue extends Distribution {
                 // below min makes nextInt throw, and the values are printed first.
                 return r.nextInt(((Integer) parameter_from_b) - ((Integer) parameter_from_a)) + ((Integer) parameter_from_a);
             } catch (IllegalArgumentException tok) {
-                System.out.println(min.getName() + " = " + (Integer) parameter_from_a + " | " + max.getName() + " = " + (Integer) parameter_from_b);
+                System.out.println(min.getName() + " = " + parameter_from_a + " | " + max.getName() + " = " + parameter_from_b);
                 throw new IllegalArgumentException(tok.getMessage());
             }
         }

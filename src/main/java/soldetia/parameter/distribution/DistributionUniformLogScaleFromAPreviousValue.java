@@ -67,8 +67,7 @@ public class DistributionUniformLogScaleFromAPreviousValue extends Distribution 
          // The exponent is clamped to [min, max] rather than redrawn, so values can pile up at the
          // edges.
          A = Math.min(A, max.getValue().doubleValue());
-         double B = Math.pow(10,Math.max(A, min.getValue().doubleValue()));
-        return B;
+         return Math.pow(10,Math.max(A, min.getValue().doubleValue()));
     }
 
 }

@@ -81,7 +81,7 @@ public class GenomicRegionsStoringSFSCHAR implements StoreSimulation{
                 double v=0,we=0;
                 for(int i=ww-window_size_for_blur;i<=ww+window_size_for_blur;i++){
                     if(i<0 || i>=sfs_in_window.size()) continue;
-                    double wel=Math.exp(-Math.pow(i-(double)ww,2)/2);
+                    double wel=Math.exp(-Math.pow(i-ww,2)/2);
                     v+=wel*sfs_in_window.get(i).getSfs(sfs_pattern);
                     we+=wel;
                 }

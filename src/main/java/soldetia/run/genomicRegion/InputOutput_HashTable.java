@@ -103,7 +103,7 @@ public abstract class InputOutput_HashTable extends HashMap<Integer, HashMap<Int
         int r = 0;
         for (int chan : channels) {
 
-            HashMap<Integer, Float> wins_of_chan = (HashMap) this.get(chan);
+            HashMap<Integer, Float> wins_of_chan = this.get(chan);
             // A channel with no entries gives a null map; the catch leaves its row at its default.
             try {
 
@@ -136,7 +136,7 @@ public abstract class InputOutput_HashTable extends HashMap<Integer, HashMap<Int
         int r = 0;
         for (int chan : channels) {
 
-            HashMap<Integer, Float> wins_of_chan = (HashMap) this.get(chan);
+            HashMap<Integer, Float> wins_of_chan = this.get(chan);
             try {
 
                 Iterator<Integer> itera = wins_of_chan.keySet().iterator();
@@ -170,7 +170,7 @@ public abstract class InputOutput_HashTable extends HashMap<Integer, HashMap<Int
         int r = 0;
         for (int chan : channels) {
 
-            HashMap<Integer, Float> wins_of_chan = (HashMap) this.get(chan);
+            HashMap<Integer, Float> wins_of_chan = this.get(chan);
 
             try {
 
@@ -199,7 +199,7 @@ public abstract class InputOutput_HashTable extends HashMap<Integer, HashMap<Int
 
         int r = 0;
         for (int chan : channels) {
-            HashMap<Integer, Float> wins_of_chan = (HashMap) this.get(chan);
+            HashMap<Integer, Float> wins_of_chan = this.get(chan);
 
             try {
                 Iterator<Integer> itera = wins_of_chan.keySet().iterator();

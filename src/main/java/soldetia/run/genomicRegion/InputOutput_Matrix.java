@@ -27,7 +27,7 @@ public class InputOutput_Matrix implements InputOutput {
         for(int ch=0;ch<n_channel;ch++){
             double mean=0,mean2=0;
             for(int w=0;w<n_windows;w++){
-                mean+=(double)m[ch][w];
+                mean+=m[ch][w];
                 mean2+=Math.pow(m[ch][w],2);
                 
             }

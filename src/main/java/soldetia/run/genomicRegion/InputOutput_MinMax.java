@@ -41,7 +41,7 @@ public class InputOutput_MinMax extends InputOutput_HashTable {
 
         for (int chan = 0; chan < this.getN_channel(); chan++) {
 
-            HashMap<Integer, Float> wins_of_chan = (HashMap) this.get(chan);
+            HashMap<Integer, Float> wins_of_chan = this.get(chan);
 
             try {
 

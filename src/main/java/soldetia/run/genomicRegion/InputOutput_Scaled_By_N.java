@@ -29,7 +29,7 @@ public class InputOutput_Scaled_By_N extends InputOutput_HashTable {
 
         for (int chan = 0; chan < this.getN_channel(); chan++) {
 
-            HashMap<Integer, Float> wins_of_chan = (HashMap) this.get(chan);
+            HashMap<Integer, Float> wins_of_chan = this.get(chan);
 
             try {
 
@@ -51,8 +51,7 @@ public class InputOutput_Scaled_By_N extends InputOutput_HashTable {
     @Override
     public float get(int channel, int window) {
             try {
-                float o = getUntransformed(channel, window);
-                return o;
+                return getUntransformed(channel, window);
             } catch (NullPointerException tok) {
                 return 0;
             }

@@ -101,7 +101,7 @@ public class StringRepresentationOfSimulationSFS implements StringRepresentation
         for (int s : sfs) {
             // Rescales each count by (included+excluded)/included, e.g. s=4, excluded=2,
             // included=8 gives 5.0.
-            values.add((double) (s + s * excluded / included));
+            values.add(s + s * excluded / included);
         }
 
         double[] d = new double[values.size()];

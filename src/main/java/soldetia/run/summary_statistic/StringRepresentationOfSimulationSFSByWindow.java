@@ -128,9 +128,7 @@ public class StringRepresentationOfSimulationSFSByWindow implements StringRepres
 
             sfsW.add(sfsWindow);
         }
-        GenomicRegionsStoringSFSCHAR gr = new GenomicRegionsStoringSFSCHAR(csf, sfsW, parameters);
-
-        return gr;
+        return new GenomicRegionsStoringSFSCHAR(csf, sfsW, parameters);
     }
 
 

@@ -47,8 +47,7 @@ public class HR {
         if (H == 0)
             return 0;
 
-        double HR1 = H * Math.pow(HA * (1 - HA) * HB * (1 - HB), -.5);
-        return HR1;
+        return H * Math.pow(HA * (1 - HA) * HB * (1 - HB), -.5);
 
     }
 
