@@ -113,7 +113,7 @@ public abstract class RunSimulation {
     }
 
     /**
-     * It allows to directly access all information that is printed out to the terminal when fastimcoal2 is run
+     * It allows to directly access all information that is printed out to the terminal when fastsimcoal2 is run
      *
      * @return the buffer from the terminal
      */

@@ -280,16 +280,15 @@ public class Demography extends ArrayList<Event> implements FastSimcoal2Interfac
      * Set the population i as Ancient, with ancient DNA parameters, i.e. C-to-T deamination, G-to-A deamination and coverage
      * @param name
      * @param deamination_C_to_T C-to-T deamination parameter for population i
-     * @param deamination_T_to_C
+     * @param deamination_G_to_A G-to-A deamination parameter for population i
      * @param coverage
      * @throws soldetia.event.demography.population.PopulationException
      */
-    public void setPopulationIIsAncient(String name, Parameter deamination_C_to_T, Parameter deamination_T_to_C, Parameter coverage) throws PopulationException{
+    public void setPopulationIIsAncient(String name, Parameter deamination_C_to_T, Parameter deamination_G_to_A, Parameter coverage) throws PopulationException{
         int i = getPosition(name);
         populations.get(i).setAncient_sample(true);
         populations.get(i).setC_to_T_deamination(deamination_C_to_T);
-        // The T-to-C argument is stored as the G-to-A deamination.
-        populations.get(i).setG_to_A_deamination(deamination_T_to_C);
+        populations.get(i).setG_to_A_deamination(deamination_G_to_A);
         populations.get(i).setDeep_coverage(coverage);
     }
     /**

@@ -106,9 +106,7 @@ public class StringRepresentationOfSimulationSFSByWindow implements StringRepres
 
         String[] kk = split[0].split("\t");
 
-        // Despite the variable name, this is the value written after the tab, which is the number
-        // of sampled populations.
-        int number_of_individuals = Integer.parseInt(kk[1]);
+        int number_of_populations = Integer.parseInt(kk[1]);
 
         String[] out = kk[0].split(" ");
         double[] parameters = new double[out.length];
@@ -122,9 +120,9 @@ public class StringRepresentationOfSimulationSFSByWindow implements StringRepres
 
         for (String w : out) {
 
-            SFSCHAR sfsWindow = new SFSCHAR_HashMap(number_of_individuals);
+            SFSCHAR sfsWindow = new SFSCHAR_HashMap(number_of_populations);
 
-            sfsWindow = (SFSCHAR_HashMap) sfsWindow.getSFSOfStringRepresentation(w, number_of_individuals);
+            sfsWindow = (SFSCHAR_HashMap) sfsWindow.getSFSOfStringRepresentation(w, number_of_populations);
 
             sfsW.add(sfsWindow);
         }
