@@ -37,22 +37,12 @@ public abstract class RunSimulation {
 
     public RunSimulation(FastSimcoalModel model, String folderWhereParIsCreated, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
         this.str = str;
-        this.folderToStoreResults = folderWhereParIsCreated;
-        this.folderFastSimcoal2 = folderFastSimcoal2;
-        commandsToProgram.add(folderFastSimcoal2 + File.separator + fastSimcoal2Name);
-        commandsToProgram.add("-r");
-        // A random seed below 1000000 is passed with -r so each instance's runs differ.
-        commandsToProgram.add(Integer.toString(ThreadLocalRandom.current().nextInt(1000000)));
-        this.model = model;
+        setParameters(model, folderWhereParIsCreated, folderFastSimcoal2, fastSimcoal2Name);
     }
 
     public RunSimulation( String folderWhereParIsCreated, String folderFastSimcoal2, String fastSimcoal2Name, StringRepresentationOfSimulation str) {
         this.str = str;
-        this.folderToStoreResults = folderWhereParIsCreated;
-        this.folderFastSimcoal2 = folderFastSimcoal2;
-        commandsToProgram.add(folderFastSimcoal2 + File.separator + fastSimcoal2Name);
-        commandsToProgram.add("-r");
-        commandsToProgram.add(Integer.toString(ThreadLocalRandom.current().nextInt(1000000)));
+        setParameters(null, folderWhereParIsCreated, folderFastSimcoal2, fastSimcoal2Name);
     }
 
     /**
@@ -70,7 +60,8 @@ public abstract class RunSimulation {
     public void setParameters(FastSimcoalModel model, String folderWhereParIsCreated, String folderFastSimcoal2, String fastSimcoal2Name) {
         this.folderToStoreResults = folderWhereParIsCreated;
         this.folderFastSimcoal2 = folderFastSimcoal2;
-        // The command starts anew with the executable path and a -r seed, as in the constructors.
+        // The command starts anew with the executable path and a -r seed below 1000000, so each
+        // instance's runs differ.
         commandsToProgram.clear();
         commandsToProgram.add(folderFastSimcoal2 + File.separator + fastSimcoal2Name);
         commandsToProgram.add("-r");
